@@ -461,7 +461,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
         // On vivo, toasts are drawn by the utility library instead of the system and are anchored
         // bottom-centre with a vertical offset.
         if (RomUtils.isVivo()){
-            val offset = ConvertUtils.px2dp(BarUtils.getNavBarHeight()) + ConvertUtils.dp2px(44F)
+            val offset = ConvertUtils.px2dp(BarUtils.getNavBarHeight().toFloat()) + ConvertUtils.dp2px(44F)
             ToastUtils.getDefaultMaker()
                 .setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,0,offset)
                 .setNotUseSystemToast()

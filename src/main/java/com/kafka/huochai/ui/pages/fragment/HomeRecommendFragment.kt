@@ -25,6 +25,7 @@ import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.FindDramaVideoS
 import com.bytedance.volc.vod.scenekit.utils.LogUtil
 import com.bytedance.volc.vod.scenekit.utils.VibratorUtils
 import com.kafka.huochai.R
+import com.kafka.huochai.app.AdCodes
 import com.kafka.huochai.data.bean.CacheFeedBean
 import com.kafka.huochai.domain.message.PageMessenger
 import com.kafka.huochai.domain.request.DramaOperaRequester
@@ -34,6 +35,7 @@ import com.kafka.huochai.domain.request.SelfAdRequester
 import com.kafka.huochai.manager.CommonManager
 import com.kafka.huochai.manager.GetUserByMoneyManager
 import com.kafka.huochai.manager.MissionViewVideoManager
+import com.kafka.huochai.manager.NativeAdManager
 import com.kafka.huochai.ui.pages.activity.FullVideoActivity
 import com.kafka.huochai.ui.pages.activity.MainActivity
 import com.kafka.huochai.ui.pages.activity.SearchActivity
@@ -293,7 +295,7 @@ class HomeRecommendFragment : BaseFragment() {
         //首页Feed数据结果
         homeFeedRequester.getNewHomeFeedResult().observe(viewLifecycleOwner, FunctionObserver { feedBeans ->
             if (feedBeans.isEmpty() ) {
-                // An empty batch resets pageNumber to 0. loadMore then sends that value.
+                // An empty batch resets pageNumber to 0, so the next loadMore starts again at page 1.
                 pageNumber = 0
             }
 
@@ -451,9 +453,9 @@ class HomeRecommendFragment : BaseFragment() {
             when (event.code()) {
                 //准备播放
                 1002 ->{
-                    LogUtil.d(TAG, "接收视频准备播放事件:$lastPageIndex | ${GetUserByMoneyManager.getMaterialType() == 8} | $willReport1")
+                    LogUtil.d(TAG, "接收视频准备播放事件:$lastPageIndex | ${GetUserByMoneyManager.materialType == 8} | $willReport1")
                     //首页停留
-                    if(lastPageIndex == 0 && GetUserByMoneyManager.getMaterialType() == 8 && !willReport1){
+                    if(lastPageIndex == 0 && GetUserByMoneyManager.materialType == 8 && !willReport1){
                         val videoItem = sceneView.pageView().currentData
                         val materialName = videoItem.videoName
                         selfAdRequester.postSelfAdInfo(0, materialName, 1)
@@ -546,7 +548,16 @@ class HomeRecommendFragment : BaseFragment() {
         val isLoadingShown = State(true)
     }
 
+    /**
+     * Puts a ready native ad from NativeAdManager into the pager at preInsertPosition. The slot
+     * leaves the waiting list whether or not an ad was ready; an interval of 0 means no feed ads.
+     */
     private fun refreshAdSlot(){
+        cacheInsertPosition.remove(preInsertPosition)
+        val pageView = sceneView.pageView()
+        if (feedAdload <= 0 || preInsertPosition <= 0 || preInsertPosition > pageView.items.size) return
+        val adItem = NativeAdManager.getNativeAdItem(AdCodes.NATIVE_BZ_ID_52.second, mActivity) ?: return
+        pageView.insertItem(preInsertPosition, adItem)
     }
 
     //等待替换广告位集合
@@ -635,7 +646,7 @@ class HomeRecommendFragment : BaseFragment() {
                             if (videoItem == null || videoItem.videoName.isNullOrEmpty()) return
                             SearchActivity.startActivity(mActivity, videoItem.videoName, true,true)
                             //广告位上报
-                            if(sceneView.pageView().currentItem == 0 && GetUserByMoneyManager.getMaterialType() == 8 && !willReport2){
+                            if(sceneView.pageView().currentItem == 0 && GetUserByMoneyManager.materialType == 8 && !willReport2){
                                 val materialName = videoItem.videoName
                                 selfAdRequester.postSelfAdInfo(1, materialName?:"", 1)
                                 willReport2 = true
@@ -780,7 +791,7 @@ class HomeRecommendFragment : BaseFragment() {
      * feed流的上拉加载更多
      */
     private fun loadMore() {
-        homeFeedRequester.getNewHomeFeedInfo(pageNumber,pageSize)
+        homeFeedRequester.getNewHomeFeedInfo(++pageNumber,pageSize)
     }
 
 }

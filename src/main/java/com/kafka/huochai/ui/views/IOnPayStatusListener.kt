@@ -1,0 +1,7 @@
+package com.kafka.huochai.ui.views
+
+interface IOnPayStatusListener {
+    fun onPayCancel()
+    fun onNeedBindWechat()
+    fun onPaySuccess()
+}

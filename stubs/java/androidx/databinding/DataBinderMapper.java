@@ -1,0 +1,8 @@
+// Stand-in for androidx data binding runtime (not on Maven Central): maps a layout id to its binding.
+package androidx.databinding;
+
+import android.view.View;
+
+public abstract class DataBinderMapper {
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId);
+}
