@@ -2,6 +2,7 @@ package com.kafka.huochai
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import android.widget.TextView
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.BackendServer
 import java.io.File
@@ -20,7 +22,8 @@ import java.io.FileOutputStream
 object TestSupport {
 
     fun setUp() {
-        BackendServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        BackendServer.start(Uri.parse(app.getString(R.string.base_url)).port)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
     }
