@@ -22,4 +22,8 @@ object GMAdPriceManager {
         isGMOpen(slot) && gmId.isNotEmpty() -> gmId
         else -> null
     }
+
+    /** The chosen id per slot, for (PyroLink Pair, GroMore id) pairs; slots with no id are left out. */
+    internal fun pickIds(ads: List<Pair<Pair<String, Int>, String>>): Map<Int, String> =
+        ads.mapNotNull { (pl, gm) -> pickId(pl.second, pl.first, gm)?.let { pl.second to it } }.toMap()
 }

@@ -8,11 +8,11 @@ object RewardAdManager {
         private set
 
     fun updateAdId() {
-        adIds = with(AdCodes) {
+        adIds = GMAdPriceManager.pickIds(with(AdCodes) {
             listOf(
                 FAST_PLAY_REWARD_BZ_ID_20 to FAST_PLAY_REWARD_CSJ_ID_20.first,
                 MISSION_REWARD_BZ_ID_50 to MISSION_REWARD_CSJ_ID_50.first,
             )
-        }.mapNotNull { (pl, gm) -> GMAdPriceManager.pickId(pl.second, pl.first, gm)?.let { pl.second to it } }.toMap()
+        })
     }
 }

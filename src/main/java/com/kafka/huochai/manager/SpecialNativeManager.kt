@@ -8,12 +8,12 @@ object SpecialNativeManager {
         private set
 
     fun updateAdId() {
-        adIds = with(AdCodes) {
+        adIds = GMAdPriceManager.pickIds(with(AdCodes) {
             listOf(
                 VIDEO_PLAY_NATIVE_BZ_ID_11 to VIDEO_PLAY_NATIVE_CSJ_ID_11.first,
                 NATIVE_BZ_ID_12 to NATIVE_CSJ_ID_12.first,
                 NATIVE_BZ_ID_13 to NATIVE_CSJ_ID_13.first,
             )
-        }.mapNotNull { (pl, gm) -> GMAdPriceManager.pickId(pl.second, pl.first, gm)?.let { pl.second to it } }.toMap()
+        })
     }
 }

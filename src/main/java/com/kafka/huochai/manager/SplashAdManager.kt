@@ -8,13 +8,13 @@ object SplashAdManager {
         private set
 
     fun updateAdId() {
-        adIds = with(AdCodes) {
+        adIds = GMAdPriceManager.pickIds(with(AdCodes) {
             listOf(
                 COLD_SPLASH_ID_1 to COLD_SPLASH_CSJ_ID_1.first,
                 SPLASH_BZ_ID_2 to SPLASH_CSJ_ID_2.first,
                 SPLASH_BZ_ID_30 to "",
                 SPLASH_BZ_ID_36 to "",
             )
-        }.mapNotNull { (pl, gm) -> GMAdPriceManager.pickId(pl.second, pl.first, gm)?.let { pl.second to it } }.toMap()
+        })
     }
 }
