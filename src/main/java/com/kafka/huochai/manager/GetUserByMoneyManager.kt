@@ -45,7 +45,8 @@ object GetUserByMoneyManager {
         if (System.currentTimeMillis() - lastRequestTime <= 5000L){
             selfAdInfo = it
             materialType = it.materialType
-            listeners.forEach { listener ->
+            // A copy: MainActivity's onIntoAd removes itself and destroy() clears the list.
+            listeners.toList().forEach { listener ->
                 listener.onIntoAd()
             }
         }else{

@@ -473,7 +473,8 @@ class HomeRecommendFragment : BaseFragment() {
 
                     // After the last play URL, playback wraps back to the first. With 3 URLs,
                     // index 2 gives nextIndex 3, which is not below 3, so index 0 is used. The
-                    // rebuilt item replaces the page last recorded in previousPosition.
+                    // rebuilt item replaces the current page (previousPosition is still -1 on the
+                    // first page).
                     val player1 = event.owner(Player::class.java)
                     if(player1 != null) {
 
@@ -492,7 +493,7 @@ class HomeRecommendFragment : BaseFragment() {
                             videoItem.playUrls = feedBean.playUrls
                             videoItem.m3u8Index = nextIndex
                             videoItem.progress = 10
-                            sceneView.pageView().replaceItem(previousPosition, videoItem, true)
+                            sceneView.pageView().replaceItem(sceneView.pageView().currentItem, videoItem, true)
                         } else {
                             //更新为第一份m3u8
                             val videoItem = VideoItem.createUrlItem(feedBean.playUrls[0], feedBean.coverImg)
@@ -504,7 +505,7 @@ class HomeRecommendFragment : BaseFragment() {
                             videoItem.playUrls = feedBean.playUrls
                             videoItem.m3u8Index = 0
                             videoItem.progress = 10
-                            sceneView.pageView().replaceItem(previousPosition, videoItem, true)
+                            sceneView.pageView().replaceItem(sceneView.pageView().currentItem, videoItem, true)
                         }
                     }
                 }

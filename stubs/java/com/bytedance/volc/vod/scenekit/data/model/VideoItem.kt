@@ -29,8 +29,12 @@ class VideoItem : Serializable {
     companion object {
         private const val serialVersionUID = 1L
 
+        /** The video id comes from the URL, so each play URL is one video. */
         @JvmStatic
-        fun createUrlItem(url: String, cover: String?): VideoItem =
-            VideoItem().also { it.url = url; it.coverImg = cover ?: "" }
+        fun createUrlItem(url: String, cover: String?): VideoItem = VideoItem().also {
+            it.url = url
+            it.coverImg = cover ?: ""
+            it.videoId = java.util.zip.CRC32().apply { update(url.toByteArray()) }.value
+        }
     }
 }

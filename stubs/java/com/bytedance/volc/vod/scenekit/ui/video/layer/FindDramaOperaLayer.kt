@@ -16,6 +16,9 @@ import java.io.Serializable
 class FindDramaOperaLayer(context: Context) : FrameLayout(context) {
     private var item: VideoItem? = null
     private var longPressed = false
+    private var liked = false
+    private var likes = 0L
+    private var collected = false
     private val like = label(null, "like_click")
     private val collect = label(null, "collect_click")
     private val searchBar = label(null, "full_search_click").apply {
@@ -46,19 +49,29 @@ class FindDramaOperaLayer(context: Context) : FrameLayout(context) {
         searchBar.text = "搜索：${item.videoName}"
         searchBar.visibility = GONE
         speed.visibility = GONE
+        liked = item.isUpvote
+        likes = item.upvoteTimes
+        collected = item.isCollect
         render()
     }
 
-    /** The app has already changed the item; these re-render from it. */
-    fun toggleLikeState() = render()
-    fun toggleCollectState() = render()
+    /** Flip the shown state (callers toggle before or after changing the item). */
+    fun toggleLikeState() {
+        liked = !liked
+        likes += if (liked) 1 else -1
+        render()
+    }
+
+    fun toggleCollectState() {
+        collected = !collected
+        render()
+    }
     fun showSearch() { searchBar.visibility = VISIBLE }
     fun switchLongPress(on: Boolean) { speed.visibility = if (on) VISIBLE else GONE }
 
     private fun render() {
-        val it = item ?: return
-        like.text = "${it.upvoteTimes} ${if (it.isUpvote) "已赞" else "点赞"}"
-        collect.text = if (it.isCollect) "已追" else "追剧"
+        like.text = "$likes ${if (liked) "已赞" else "点赞"}"
+        collect.text = if (collected) "已追" else "追剧"
     }
 
     private fun label(text: String?, action: String?) = TextView(context).apply {
