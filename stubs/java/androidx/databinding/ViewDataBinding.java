@@ -71,7 +71,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected void requestRebind() {
-        if (Looper.myLooper() == Looper.getMainLooper()) executePendingBindings();
+        // Like the real runtime, no pass runs inside the constructor (no owner yet): vm is still unset.
+        if (mLifecycleOwner != null && Looper.myLooper() == Looper.getMainLooper()) executePendingBindings();
         else post();
     }
 

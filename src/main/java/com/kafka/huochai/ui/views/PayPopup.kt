@@ -176,12 +176,13 @@ class PayPopup(context: Context, listener: IOnPayStatusListener) : BottomPopupVi
         }
 
         vipRequester = ViewModelProvider(activity).get(VipInfoRequester::class.java)
-        vipRequester.fastPlayVipResult.observe(activity, this::onFastPlayVipInfo)
-        vipRequester.fastPlayVipFailedResult.observe(activity, this::onFastPlayVipFailed)
-        vipRequester.prePayResult.observe(activity, this::onPrePaySuccess)
-        vipRequester.prePayFailedResult.observe(activity, this::onPrePayFailed)
-        // The status result is observed with the popup as lifecycle owner, so it stops delivering
-        // once the popup's lifecycle ends. The other results are tied to the activity.
+        // All results are observed with the popup as lifecycle owner, so they stop delivering
+        // once the popup's lifecycle ends. (The requester is shared by the activity: observers
+        // tied to the activity stayed on every popup ever opened, and each one sent a PayReq.)
+        vipRequester.fastPlayVipResult.observe(this, this::onFastPlayVipInfo)
+        vipRequester.fastPlayVipFailedResult.observe(this, this::onFastPlayVipFailed)
+        vipRequester.prePayResult.observe(this, this::onPrePaySuccess)
+        vipRequester.prePayFailedResult.observe(this, this::onPrePayFailed)
         vipRequester.payStatusResult.observe(this, this::onPayStatusResult)
 
         productListAdapter = VipProductListAdapter(context)
