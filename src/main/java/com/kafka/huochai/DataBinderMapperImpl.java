@@ -14,8 +14,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        // A layout without data binding has no layout tag and gives null.
         Object tag = view.getTag();
-        if (tag == null) throw new RuntimeException("view must have a tag");
         if (layoutId == R.layout.activity_main && "layout/activity_main_0".equals(tag)) {
             return new ActivityMainBindingImpl(component, view);
         }

@@ -31,18 +31,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import standin.server.BackendServer
 import java.io.File
 
-/**
- * Issue 5: the server's ad config (slots 1, 2, 9, 52 and the big reward list) and the jobs it drives.
- * NATIVE graphics as in MainStartTest: one sandbox, so one BackendServer object holds the port.
- */
+/** Issue 5: the server's ad config (slots 1, 2, 9, 52 and the big reward list) and the jobs it drives. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdJobsTest {
     private val mmkv get() = MMKV.defaultMMKV()
+    private val started = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun setUp() {
@@ -76,6 +72,7 @@ class AdJobsTest {
 
     @After
     fun tearDown() {
+        started.forEach { it.pause().stop().destroy() } // unregisters their receivers from the process-wide managers
         System.clearProperty("standin.seed")
         BackendServer.stop()
     }
@@ -86,7 +83,7 @@ class AdJobsTest {
     }
 
     private fun start(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { TestSupport.idle() }
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { started.add(it); TestSupport.idle() }
 
     private fun adClicks() = BackendServer.reports.count { it.first == "/api/v1/report/ad-click" }
 

@@ -20,15 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import standin.server.BackendServer
 
-/**
- * Issue 3: the {code,msg,data} envelope and the error paths through DataRepository/HCSubscribe.
- * NATIVE graphics as in MainStartTest: one sandbox, so one BackendServer object holds the port.
- */
+/** Issue 3: the {code,msg,data} envelope and the error paths through DataRepository/HCSubscribe. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DataLayerTest {
 
     @Before
@@ -37,8 +33,11 @@ class DataLayerTest {
         DataRepository.requestHeaders.clear()
     }
 
+    private var mainController: ActivityController<MainActivity>? = null
+
     @After
     fun tearDown() {
+        mainController?.pause()?.stop()?.destroy() // unregisters its token receiver from the process-wide LocalBroadcastManager
         BackendServer.stop() // the next start() begins from the seed again
         DataRepository.requestHeaders.clear()
     }
@@ -96,7 +95,7 @@ class DataLayerTest {
 
     @Test
     fun unauthorizedBroadcastsTokenInvalidAndTheNewTokenIsSentBack() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainController = it }.get()
         TestSupport.idle()
         DataRepository.requestHeaders["x-access-token"] = "Tstale"
         val users = main.requester.userInfoResult.values()

@@ -4,6 +4,7 @@ import com.kafka.huochai.ui.pages.activity.MainActivity
 import com.kafka.huochai.ui.pages.fragment.TheaterFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,12 +19,19 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainStartTest {
 
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+
     @Before
     fun setUp() = TestSupport.setUp()
 
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+    }
+
     @Test
     fun startShowsTabBarAndFirstTab() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = controller.setup().get()
         TestSupport.idle(1500)
         val root = activity.window.decorView
         val texts = TestSupport.shownTexts(root)
