@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URI
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -45,6 +46,7 @@ object BackendServer {
     private val collects = ConcurrentHashMap<String, Boolean>()
     private val orders = ConcurrentHashMap<String, Order>()
     private val counter = AtomicInteger()
+    private val upgradePackage = ByteArray(64 * 1024) { (it % 251).toByte() }
 
     /** Every report POST received: path to its args. */
     val reports: MutableList<Pair<String, Map<String, String>>> = Collections.synchronizedList(ArrayList())
@@ -87,6 +89,11 @@ object BackendServer {
     }
 
     private fun handle(ex: HttpExchange) {
+        // The upgrade package named in the seed is served as plain bytes (DownLoadPopup downloads it).
+        if (ex.requestMethod == "GET" && ex.requestURI.path == URI(obj("upgrade")["packageAddress"].asString).path) {
+            ex.sendResponseHeaders(200, upgradePackage.size.toLong())
+            return ex.responseBody.use { it.write(upgradePackage) }
+        }
         var status = 200
         val env = JsonObject()
         try {

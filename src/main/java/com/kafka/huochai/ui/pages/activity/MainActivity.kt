@@ -476,6 +476,8 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // A destroyed activity must not get a late self-ad answer.
+        GetUserByMoneyManager.removeListener(this)
         // The receiver is lateinit and exists only if registerTokenReceiver ran. Without this
         // guard, unregistering would throw UninitializedPropertyAccessException.
         if (!::mBroadcastReceiver.isInitialized) return
