@@ -24,6 +24,7 @@ import com.kafka.huochai.ui.pages.activity.FullVideoActivity
 import com.kafka.huochai.ui.pages.activity.MainActivity
 import com.kafka.huochai.ui.pages.activity.SearchActivity
 import com.umeng.analytics.MobclickAgent
+import io.reactivex.android.plugins.RxAndroidPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -140,7 +141,7 @@ class HomeFeedJobsTest {
         return Regex("(\\d+)/\\d+s").find(t)!!.groupValues[1].toInt()
     }
 
-    // Job 1: the first page maps the server's dramas (those with a play URL), seeds like counts once, hides loading.
+    // Job 1: the first page maps the server's dramas (those with a play URL) once, seeds like counts once, hides loading.
     @Test
     fun firstPageShowsDramasWithPlayUrlAndSeedsLikes() {
         // The seed has no drama without a play URL, so this run serves a copy with the second one's URLs removed.
@@ -150,6 +151,8 @@ class HomeFeedJobsTest {
         BackendServer.stop()
         try {
             TestSupport.setUp()
+            // Answers reach the main thread after the tab's onResume, as on a device.
+            RxAndroidPlugins.setMainThreadSchedulerHandler(null)
             home()
             val expected = dramas(copy).take(10).filter { urls(it).isNotEmpty() }
             assertEquals(9, expected.size)

@@ -15,11 +15,19 @@ class HomeFeedRequester : Requester(), DefaultLifecycleObserver {
     /** Ids of videos whose grass report came back. */
     fun getReportVideoResult(): MutableResult<Long> = reportVideoResult
 
-    fun getHomeFeedInfo(pageSize: Int) = getNewHomeFeedInfo(1, pageSize)
+    /** True while a page 1 request has not answered yet. */
+    private var firstPagePending = false
 
-    fun getNewHomeFeedInfo(pageNumber: Int, pageSize: Int) = request<ArrayList<FeedBean>>(false,
-        "/api/v1/drama/feed", argsOf("pageNumber" to pageNumber, "pageSize" to pageSize)
-    ) { newHomeFeedResult.emit(it) }
+    /** Page 1 for an empty pager, unless page 1 is already on its way: its answer fills the pager. */
+    fun getHomeFeedInfo(pageSize: Int) {
+        if (!firstPagePending) getNewHomeFeedInfo(1, pageSize)
+    }
+
+    fun getNewHomeFeedInfo(pageNumber: Int, pageSize: Int) {
+        if (pageNumber == 1) firstPagePending = true
+        request<ArrayList<FeedBean>>(false, "/api/v1/drama/feed", argsOf("pageNumber" to pageNumber, "pageSize" to pageSize),
+            { firstPagePending = false }) { firstPagePending = false; newHomeFeedResult.emit(it) }
+    }
 
     fun uploadGrassReport(dramaId: Long, videoId: Long, grassVideoType: Int) = request<Long>(true,
         "/api/v1/report/grass", argsOf("dramaId" to dramaId, "videoId" to videoId, "grassVideoType" to grassVideoType)
