@@ -21,8 +21,6 @@ import com.kafka.huochai.data.bean.event.MissionViewVideoClickEvent
 import com.kafka.huochai.data.bean.event.RedPacketEvent
 import com.kafka.huochai.data.bean.event.SignInEvent
 import com.kafka.huochai.data.repository.DataRepository
-import com.kafka.huochai.domain.request.MainRequester
-import com.kafka.huochai.domain.request.SelfAdRequester
 import com.kafka.huochai.manager.GetUserByMoneyManager
 import com.kafka.huochai.manager.MissionWithdrawManager
 import com.kafka.huochai.ui.pages.activity.AboutUsActivity
@@ -322,23 +320,11 @@ class MainActivityJobsTest {
         assertEquals(listOf(false, false, false), b.mStates.run { listOf(isFindDramaTabShown.get(), isBookTabShown.get(), isMissionTabShown.get()) })
     }
 
-    /** A new process runs the manager's init again; here the object outlives HCApplication, so the test re-arms it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun freshAcquisition() {
-        GetUserByMoneyManager.destroy()
-        fun <T> field(name: String) =
-            GetUserByMoneyManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as T
-        val main = field<MainRequester>("mainRequester")
-        field<SelfAdRequester>("selfAdRequester").selfAdInfoResult.observeForever(field("selfAdInfoObserver"))
-        main.packagesListResult.observeForever(field("packagesListObserver"))
-        main.blackUserResult.observeForever(field("blackUserObserver"))
-    }
-
     @Test
     fun acquisitionChainChecksBlackAppsThenShowsTheSelfAd() {
         seed { add("selfAd", JsonParser.parseString("""{"materialType":20,"redirectCode":"","coverImg":"","keyWord":""}""")) }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.autoclicker" })
-        freshAcquisition()
+        TestSupport.freshAcquisition()
         val a = launch()
         started()
         GetUserByMoneyManager.requestSelfAdInfo()

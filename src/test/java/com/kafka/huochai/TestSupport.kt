@@ -7,6 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.kafka.huochai.domain.request.MainRequester
+import com.kafka.huochai.domain.request.SelfAdRequester
+import com.kafka.huochai.manager.GetUserByMoneyManager
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -21,11 +24,23 @@ import java.io.FileOutputStream
  */
 object TestSupport {
 
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        BackendServer.start(Uri.parse(app.getString(R.string.base_url)).port)
+    /** Before the application exists (@BeforeClass), [baseUrl] is read from the resource file itself. */
+    fun setUp(baseUrl: String = RuntimeEnvironment.getApplication().getString(R.string.base_url)) {
+        BackendServer.start(Uri.parse(baseUrl).port)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    /** A new process runs the manager's init again; here the object outlives HCApplication, so tests re-arm it. */
+    @Suppress("UNCHECKED_CAST")
+    fun freshAcquisition() {
+        GetUserByMoneyManager.destroy()
+        fun <T> field(name: String) =
+            GetUserByMoneyManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as T
+        val main = field<MainRequester>("mainRequester")
+        field<SelfAdRequester>("selfAdRequester").selfAdInfoResult.observeForever(field("selfAdInfoObserver"))
+        main.packagesListResult.observeForever(field("packagesListObserver"))
+        main.blackUserResult.observeForever(field("blackUserObserver"))
     }
 
     fun idle(millis: Long = 0) {
