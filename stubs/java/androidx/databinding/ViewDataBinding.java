@@ -8,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Map;
@@ -71,6 +72,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected void requestRebind() {
+        // Like the real runtime, a destroyed owner's views are not bound again (its state may live on in a ViewModel).
+        if (mLifecycleOwner != null && mLifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
         // Like the real runtime, no pass runs inside the constructor (no owner yet): vm is still unset.
         if (mLifecycleOwner != null && Looper.myLooper() == Looper.getMainLooper()) executePendingBindings();
         else post();

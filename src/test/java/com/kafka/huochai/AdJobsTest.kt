@@ -137,6 +137,16 @@ class AdJobsTest {
     }
 
     @Test
+    fun recreatedMainActivityRunsOneUserStayLoop() {
+        mmkv.encode("hasShowPriWarn", true)
+        start().recreate() // a rotation: the requester stays, the old activity's observer and pending try go
+        TestSupport.idle(60_600)
+        assertEquals(1, adClicks()) // one try a period
+        TestSupport.idle(60_600)
+        assertEquals(2, adClicks())
+    }
+
+    @Test
     fun homeFeedPagingInsertsPreloadedNativeAdsWhereSlotRulesSay() {
         mmkv.encode("hasShowPriWarn", true)
         val main = start().get()
@@ -152,6 +162,7 @@ class AdJobsTest {
         }
         assertEquals(12, pageView.items.size)
         assertEquals(listOf(3, 8), pageView.items.indices.filter { pageView.items[it].isAdView })
-        assertEquals("广告 21052", (pageView.items[3].adView as TextView).text.toString()) // preloaded for slot 52 with the server's id
+        // Preloaded for slot 52 with the server's id: slot 52's config comes last, and handleAdId hands it on at once.
+        assertEquals("广告 21052", (pageView.items[3].adView as TextView).text.toString())
     }
 }

@@ -8,15 +8,18 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bytedance.volc.vod.scenekit.data.model.VideoItem
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.kafka.huochai.data.bean.MissionOpenBoxBean
 import com.kafka.huochai.data.bean.OutsideVideoInfoBean
+import com.kafka.huochai.data.bean.ViewHistoryItemBean
 import com.kafka.huochai.data.bean.event.MissionViewVideoClickEvent
 import com.kafka.huochai.data.bean.event.RedPacketEvent
 import com.kafka.huochai.data.bean.event.SignInEvent
@@ -212,6 +215,12 @@ class MainActivityJobsTest {
         val info = started().of(OutsideVideoWebActivity::class).single().getSerializableExtra("videoInfo") as OutsideVideoInfoBean
         assertEquals(link, info.playUrl)
         assertEquals(listOf("v.example.com"), info.ruleUrl)
+        Thread.sleep(600) // past the fast-click window, which reads the wall clock
+        launched.last().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://h5.example.com/open?url=v.example.com/s/abc")))
+        assertTrue(started().of(OutsideVideoWebActivity::class).isEmpty()) // an address with no scheme opens nothing
+        Thread.sleep(600)
+        launched.last().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        assertEquals(1, started().of(OutsideVideoWebActivity::class).size) // and the next link still opens
     }
 
     @Test
@@ -271,17 +280,25 @@ class MainActivityJobsTest {
         assertEquals(last["playUrl"].asString, info.playUrl)
         assertEquals(125, info.progress)
         assertEquals(last["uniqueKey"].asString, info.uniqueKey)
+
+        // A server's null cover (Gson leaves it null) shows the default one, and the binding goes on to the name.
+        b.mStates.lastViewInfo.set(Gson().fromJson("""{"dramaName":"无封面","coverImg":null}""", ViewHistoryItemBean::class.java))
+        assertEquals(com.kafka.hw.huochai.R.drawable.icon_cover_default, shadowOf((b.lastViewLayout.getChildAt(0) as ImageView).drawable).createdFromResId)
+        b.lastViewLayout.byText("无封面")
     }
 
     @Test
     fun jsCodesTokenRefreshAndActiveTimePostback() {
-        launch()
+        val a = launch()
         val js = seedJson()["jsCodes"].asJsonObject
         assertEquals("221", kv.decodeString("jsCodeVersion"))
         mapOf("jsFormatVideoCode" to "searchResult", "htmlSelfVideoPageCode" to "selfVideoPage", "jsFindBookInfoCode" to "findBookInfo",
             "jsFindEpisodeNumCode" to "findEpisodeNum", "jsFindBaiduDataCode" to "searchBaidu").forEach { (key, type) ->
             assertEquals(key, js[type].asJsonObject["221"].asString, kv.decodeString(key))
         }
+        a.onJsCodeVersion(null) // no version from the server: the fallback is stored and asked for
+        assertEquals("220", kv.decodeString("jsCodeVersion"))
+        assertEquals(js["selfVideoPage"].asJsonObject["220"].asString, kv.decodeString("htmlSelfVideoPageCode"))
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("ACTION_TOKEN_INVALID"))
         TestSupport.idle()

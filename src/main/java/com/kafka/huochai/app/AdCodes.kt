@@ -114,12 +114,6 @@ object AdCodes {
      * branch changes no id and saves no switch.
      */
     fun handleAdId(bean: AdConfigBean) {
-        // These four calls run before the when block, for every bean. Anything they read from
-        // AdCodes during the call still holds the ids from before this bean is applied.
-        NativeAdManager.updateAdId()
-        RewardAdManager.updateAdId()
-        SplashAdManager.updateAdId()
-        SpecialNativeManager.updateAdId()
         when (bean.adId) {
             1 -> {
                 if (bean.pyroLinkId.isNotEmpty()) {
@@ -352,6 +346,12 @@ object AdCodes {
                 GMAdPriceManager.saveGMSwitch(NATIVE_CSJ_ID_54, bean.groMoreSwitch)
             }
         }
+        // These four calls run after the when block, for every bean, so the managers read the ids
+        // and switches this bean has just applied.
+        NativeAdManager.updateAdId()
+        RewardAdManager.updateAdId()
+        SplashAdManager.updateAdId()
+        SpecialNativeManager.updateAdId()
     }
 
     /**

@@ -39,7 +39,6 @@ object NativeAdManager {
     }
 
     fun loadNativeAd(slot: Int, activity: Activity, count: Int, show: Boolean) {
-        updateAdId() // handleAdId refreshes before it applies a bean, so read the current ids here
         val ids = adIds[slot] ?: return
         val adId = GMAdPriceManager.pickId(slot, ids.first, ids.second) ?: return
         AdNetwork.load(adId, AdKind.NATIVE, count) { ads ->

@@ -74,7 +74,7 @@ object CommonBindingAdapter {
 
     @BindingAdapter(value = ["headerUrl"])
     @JvmStatic
-    fun headerUrl(imageView: ImageView, imageUrl: String) {
+    fun headerUrl(imageView: ImageView, imageUrl: String?) {
         Glide.with(imageView.context)
             .load(imageUrl)
             .placeholder(com.kafka.hw.huochai.R.drawable.icon_default_avatar)
@@ -90,8 +90,8 @@ object CommonBindingAdapter {
      */
     @BindingAdapter(value = ["imageUrl","placeHolder","errorImage"],requireAll = false)
     @JvmStatic
-    fun imageUrl(imageView: ImageView, imageUrl: String, placeHolder: Int = 0, errorImage: Int = 0) {
-        // An empty URL shows the default cover directly and never starts a Glide load.
+    fun imageUrl(imageView: ImageView, imageUrl: String?, placeHolder: Int = 0, errorImage: Int = 0) {
+        // An empty or null URL shows the default cover directly and never starts a Glide load.
         if (TextUtils.isEmpty(imageUrl)) {
             imageView.setImageResource(com.kafka.hw.huochai.R.drawable.icon_cover_default)
             return

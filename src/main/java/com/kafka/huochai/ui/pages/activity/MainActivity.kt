@@ -24,6 +24,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
@@ -48,6 +49,7 @@ import com.kafka.huochai.R
 import com.kafka.huochai.app.AdCodes
 import com.kafka.huochai.app.CommonCodes
 import com.kafka.huochai.app.HCApplication
+import com.kafka.huochai.data.bean.AdConfigBean
 import com.kafka.huochai.data.bean.AdInfoBean
 import com.kafka.huochai.data.bean.NotificationDataBean
 import com.kafka.huochai.data.bean.OutsideVideoInfoBean
@@ -97,6 +99,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mmkv.MMKV
 import com.umeng.socialize.UMShareAPI
 
+import java.net.MalformedURLException
 import java.net.URL
 import java.util.HashMap
 
@@ -461,7 +464,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
         // On vivo, toasts are drawn by the utility library instead of the system and are anchored
         // bottom-centre with a vertical offset.
         if (RomUtils.isVivo()){
-            val offset = ConvertUtils.px2dp(BarUtils.getNavBarHeight().toFloat()) + ConvertUtils.dp2px(44F)
+            val offset = BarUtils.getNavBarHeight() + ConvertUtils.dp2px(44F)
             ToastUtils.getDefaultMaker()
                 .setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,0,offset)
                 .setNotUseSystemToast()
@@ -478,6 +481,9 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
         EventBus.getDefault().unregister(this)
         // A destroyed activity must not get a late self-ad answer.
         GetUserByMoneyManager.removeListener(this)
+        // Nor a late ad config, slot 9 retry or active postback.
+        adConfigObserver?.let { adConfigRequester.adConfigResult.removeObserver(it) }
+        handler.removeCallbacksAndMessages(null)
         // The receiver is lateinit and exists only if registerTokenReceiver ran. Without this
         // guard, unregistering would throw UninitializedPropertyAccessException.
         if (!::mBroadcastReceiver.isInitialized) return
@@ -860,13 +866,15 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
         DataRepository.requestHeaders["x-access-token"] = token
     }
 
+    private var adConfigObserver: Observer<AdConfigBean>? = null
+
     /**
      * 请求广告配置
      */
     fun initAdConfig(){
-        // observeForever is not tied to this activity's lifecycle, so the observer is never
-        // removed with it, and each call to initAdConfig attaches one more observer.
-        adConfigRequester.adConfigResult.observeForever {
+        // observeForever is not tied to this activity's lifecycle, so onDestroy removes the
+        // observer, and the slot 9 loop waits on this activity's handler, cleared there too.
+        adConfigRequester.adConfigResult.observeForever(Observer<AdConfigBean> {
                 LogUtil.d(getTAG(),"获取广告配置成功：${it}")
                 when(it.adId){
                     AdCodes.SPLASH_BZ_ID_2.second -> {
@@ -881,7 +889,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
                     AdCodes.USER_STAY_INTERSTITIAL_BZ_ID_9.second -> {
                         if (it.time > 0){
                             InterstitialAdManager.loadInterstitialAd(9,mAct)
-                            ThreadUtils.runOnUiThreadDelayed({
+                            handler.postDelayed({
                                 // The blocked-page check happens when the delay fires, not when it
                                 // is scheduled. A null top activity matches none of the classes,
                                 // so the ad may still show.
@@ -917,7 +925,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
                                 }else{
                                     if (HCApplication.isDebug()) CommonUtils.showTestAdToast("当前页面不能展示广告")
                                 }
-                                ThreadUtils.runOnUiThreadDelayed({
+                                handler.postDelayed({
                                     adConfigRequester.getAdConfig(AdCodes.USER_STAY_INTERSTITIAL_BZ_ID_9.second)
                                 },500)
                             },it.time * 1000L)
@@ -931,7 +939,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
 
                     }
                 }
-        }
+        }.also { adConfigObserver = it })
         adConfigRequester.bigRewardConfigResult.observe(this) {
                 // The double-bang throws if the config result is null.
                 BigRewardAdManager.updateBigRewardConfig(it!!)
@@ -1214,7 +1222,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
         }else{
             MMKV.defaultMMKV().encode("jsCodeVersion","220")
         }
-        jsCodeRequester.getSelfVideoPlayPageCode(version!!)
+        jsCodeRequester.getSelfVideoPlayPageCode(version ?: "220")
         jsCodeRequester.getJsFindBookInfoCode()
     }
 
@@ -1272,9 +1280,9 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
         val bean = OutsideVideoInfoBean()
         bean.dramaName = ""
         bean.playUrl = searchResultBean.shareAddress
-        // URL throws MalformedURLException on an unparsable address. Only the host is kept as the
+        // An unparsable address (no scheme, for one) opens nothing. Only the host is kept as the
         // rule.
-        val shareAddress = URL(searchResultBean.shareAddress)
+        val shareAddress = try { URL(searchResultBean.shareAddress) } catch (e: MalformedURLException) { return }
         val ruleUrl = arrayListOf<String>()
         ruleUrl.add(shareAddress.host)
         bean.ruleUrl = ruleUrl
