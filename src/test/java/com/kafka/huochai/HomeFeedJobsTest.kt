@@ -218,7 +218,8 @@ class HomeFeedJobsTest {
         assertTrue(player.isPlaying())
     }
 
-    // Job 2: like toggles and saves count and state, shown on the layer; ignored while the tab is hidden.
+    // Job 2: like toggles and saves count and state, shown on the layer; ignored while the tab is hidden, heard
+    // again after a return from another page and on a new view.
     @Test
     fun likeTogglesAndSavesCountAndStateOnlyWhileShown() {
         home()
@@ -237,6 +238,18 @@ class HomeFeedJobsTest {
         tab("剧场")
         send("like_click", item)
         assertFalse(item.isUpvote)
+        home()
+        ctrl.pause().stop()
+        ctrl.restart().resume()
+        TestSupport.idle()
+        tap("$n 点赞")
+        assertTrue(item.isUpvote)
+        act.supportFragmentManager.beginTransaction().detach(frag).commitNow()
+        act.supportFragmentManager.beginTransaction().attach(frag).commitNow()
+        TestSupport.idle(1500)
+        val shown = pv.currentData // the same drama, liked above
+        tap("${n + 1} 已赞")
+        assertFalse(shown.isUpvote)
     }
 
     // Job 2: collect toggles the drama on the server; an unknown drama's error text is toasted.
@@ -343,17 +356,20 @@ class HomeFeedJobsTest {
         assertEquals(pv.items[0].videoName, events("grass_video_leave")[0]["videoName"])
     }
 
-    // Job 4: prepared seeks to 20 s; completion plays the item's next URL, then wraps to the first.
+    // Job 4: prepared seeks to the item's progress; completion plays the item's next URL with its like, then wraps to the first.
     @Test
     fun preparedSeeksAndCompletionPlaysNextUrlThenWraps() {
         home()
-        assertEquals(20000L, player.getCurrentPosition())
+        assertEquals(0L, player.getCurrentPosition())
         val urls = urls(dramas()[0])
+        val n = pv.currentData.upvoteTimes
+        tap("$n 点赞")
         player.complete()
         TestSupport.idle()
         assertEquals(urls[1], pv.currentData.url)
         assertEquals(1, pv.currentData.m3u8Index)
         assertEquals(dramas()[0]["videoName"].asString, pv.currentData.videoName)
+        assertEquals(true to n + 1, pv.currentData.isUpvote to pv.currentData.upvoteTimes)
         assertTrue(player.isPlaying())
         player.complete()
         TestSupport.idle()
@@ -407,10 +423,11 @@ class HomeFeedJobsTest {
         assertTrue(text(layer, "${n + 1} 已赞") != null)
         assertTrue(text(layer, "已追") != null)
         assertEquals(35000L, player.getCurrentPosition())
-        val other = VideoItem.createUrlItem(urls(dramas()[0])[1], item.coverImg).apply { videoName = "第2集" }
+        val other = VideoItem.createUrlItem(urls(dramas()[0])[1], item.coverImg).apply { videoName = "第2集"; progress = 7000 }
         shadowOf(act).receiveResult(full.intent, Activity.RESULT_OK, Intent().putExtra("videoInfo", other))
         TestSupport.idle()
         assertSame(other, pv.currentData)
+        assertEquals(7000L, player.getCurrentPosition())
         assertTrue(text(pv.currentItemView!!, "第2集") != null)
     }
 }

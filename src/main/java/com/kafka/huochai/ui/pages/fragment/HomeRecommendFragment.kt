@@ -234,9 +234,10 @@ class HomeRecommendFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // onResume restores isPageVisible but not willPlay. After onStop, broadcast actions gated
-        // on willPlay stay ignored until onHiddenChanged(false) or setUserVisibleHint(true) runs.
+        // onResume restores isPageVisible, and willPlay while the tab is shown: onStop cleared it,
+        // and broadcast actions gated on it work again after a return from another page.
         isPageVisible = true
+        willPlay = !isHidden
         if(::sceneView.isInitialized) {
             sceneView.pageView().isViewVisible = true
             if(sceneView.pageView().items.size == 0) {
@@ -373,7 +374,7 @@ class HomeRecommendFragment : BaseFragment() {
                     var hasPreSet = false
                     //对当前区间已经加入广告位
                     for (position in cacheInsertPosition) {
-                        if (position < to) {
+                        if (position in from until to) {
                             hasPreSet = true
                             break
                         }
@@ -465,7 +466,8 @@ class HomeRecommendFragment : BaseFragment() {
                 //准备完成
                 2003 ->{
                     LogUtil.d(TAG, "接收视频准备完成事件 PREPARED")
-                    sceneView.pageView().seekTo(20000)
+                    // Starts at the item's own progress (0 for a new feed item).
+                    sceneView.pageView().seekTo(sceneView.pageView().currentData.progress)
                 }
                 //播放完成
                 2008 -> {
@@ -488,6 +490,8 @@ class HomeRecommendFragment : BaseFragment() {
                             videoItem.videoName = feedBean.videoName
                             videoItem.unikeyId = feedBean.unikeyId
                             videoItem.description = feedBean.description
+                            videoItem.isUpvote = feedBean.isUpvote
+                            videoItem.upvoteTimes = feedBean.upvoteTimes
                             videoItem.coverImg = feedBean.coverImg
                             videoItem.isCollect = feedBean.isCollect
                             videoItem.playUrls = feedBean.playUrls
@@ -500,6 +504,8 @@ class HomeRecommendFragment : BaseFragment() {
                             videoItem.videoName = feedBean.videoName
                             videoItem.unikeyId = feedBean.unikeyId
                             videoItem.description = feedBean.description
+                            videoItem.isUpvote = feedBean.isUpvote
+                            videoItem.upvoteTimes = feedBean.upvoteTimes
                             videoItem.coverImg = feedBean.coverImg
                             videoItem.isCollect = feedBean.isCollect
                             videoItem.playUrls = feedBean.playUrls
@@ -689,6 +695,8 @@ class HomeRecommendFragment : BaseFragment() {
     private fun unregisterBroadcast(){
         if(broadcastReceiver != null) {
             LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(broadcastReceiver!!)
+            // A new view registers a new receiver.
+            broadcastReceiver = null
         }
     }
 
