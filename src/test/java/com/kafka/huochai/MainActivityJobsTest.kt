@@ -438,10 +438,12 @@ class MainActivityJobsTest {
     fun missionOpenBoxAcceptsOpenOnlyAfterTheCountdown() {
         var opens = 0
         var closes = 0
-        val box = MissionOpenBoxView(launch(), MissionOpenBoxBean(2), object : MissionOpenBoxView.IOnTimeEndListener {
+        val listener = object : MissionOpenBoxView.IOnTimeEndListener {
             override fun onClose() { closes++ }
             override fun onOpenClick() { opens++ }
-        })
+        }
+        val a = launch()
+        val box = MissionOpenBoxView(a, MissionOpenBoxBean(2), listener)
         val button = box.findViewById<TextView>(R.id.tvBtn)
         // The view's own click handler: blankj's global debouncing behind it is one static flag for the whole JVM.
         box.onClick(button)
@@ -453,5 +455,18 @@ class MainActivityJobsTest {
         assertEquals(1, opens)
         box.onClick(box.findViewById(R.id.ivClose))
         assertEquals(1, closes)
+        waitFor { button.text == "开宝箱" }
+
+        // Off the window the countdown holds still; back on it, it goes on.
+        val content = a.findViewById<ViewGroup>(android.R.id.content)
+        val shown = MissionOpenBoxView(a, MissionOpenBoxBean(3), listener).also { content.addView(it) }
+        val shownButton = shown.findViewById<TextView>(R.id.tvBtn)
+        waitFor { shownButton.text == "00:00:03" }
+        content.removeView(shown)
+        Thread.sleep(1500)
+        TestSupport.idle()
+        assertEquals("00:00:03", shownButton.text)
+        content.addView(shown)
+        waitFor { shownButton.text == "00:00:02" }
     }
 }

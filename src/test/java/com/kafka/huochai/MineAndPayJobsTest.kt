@@ -173,13 +173,14 @@ class MineAndPayJobsTest {
         assertEquals(listOf(true, false), p.list<VipProductInfo>(R.id.recyclerPayItem).map { it.isCheck })
         assertEquals(listOf(true, false), p.list<PayTypeBean>(R.id.recyclerPayType).map { it.isCheck })
         assertEquals("30天会员，全剧免费看", p.text(R.id.tvPayItemDesc))
+        assertEquals("19.9", p.text(R.id.tvPayPrice)) // the preselected product's price, before any tap
         assertTrue(p.shown(R.id.btnConfirm) && !p.shown(R.id.llPayShare) && !p.shown(R.id.llLoading))
         p.dismiss()
         // A first product with a share price shows the share buttons instead of the confirm button.
         val seed = File.createTempFile("seed", ".json").apply { deleteOnExit() }
         seed.writeText(File("stubs/seed.json").readText().replace("\"sharePrice\": \"\", \"days\": 30", "\"sharePrice\": \"9.9\", \"days\": 30"))
         restartServer(seed)
-        openPay().apply { assertTrue(!shown(R.id.btnConfirm) && shown(R.id.llPayShare)) }.dismiss()
+        openPay().apply { assertTrue(!shown(R.id.btnConfirm) && shown(R.id.llPayShare)); assertEquals("9.9", text(R.id.tvPaySharePrice)) }.dismiss()
         BackendServer.stop()
         tap(mine().userVipBar)
         assertNull(popup())

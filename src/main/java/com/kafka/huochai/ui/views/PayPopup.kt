@@ -84,6 +84,7 @@ class PayPopup(context: Context, listener: IOnPayStatusListener) : BottomPopupVi
     private val loadingTimeoutMillis: Long = 6000
 
     private lateinit var mBroadcastReceiver: BroadcastReceiver
+    private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
 
     private lateinit var productListAdapter: VipProductListAdapter
     private lateinit var payTypeListAdapter: PayTypeListAdapter
@@ -106,7 +107,8 @@ class PayPopup(context: Context, listener: IOnPayStatusListener) : BottomPopupVi
 
     /**
      * Clears the listener, stops the requester, drops a pending loading timeout and unregisters
-     * the receiver, so nothing reaches the caller or the views after dismissal.
+     * the receiver and the lifecycle callback, so nothing reaches the caller or the views after
+     * dismissal.
      */
     override fun beforeDismiss() {
         super.beforeDismiss()
@@ -121,6 +123,7 @@ class PayPopup(context: Context, listener: IOnPayStatusListener) : BottomPopupVi
             }
             selfHandler.removeMessages(hideLoadingWhat)
             unregisterPayReceiver()
+            lifecycleCallbacks?.let { (context as BaseActivity).unregisterActivityLifecycleCallbacks(it) }
         }
         catch(e: Exception)
         {
@@ -172,7 +175,7 @@ class PayPopup(context: Context, listener: IOnPayStatusListener) : BottomPopupVi
                 override fun onActivityStopped(activity: Activity) {}
                 override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
                 override fun onActivityDestroyed(activity: Activity) {}
-            })
+            }.also { lifecycleCallbacks = it })
         }
 
         vipRequester = ViewModelProvider(activity).get(VipInfoRequester::class.java)
@@ -293,6 +296,8 @@ class PayPopup(context: Context, listener: IOnPayStatusListener) : BottomPopupVi
         if(payInfo.productList.isNotEmpty()) {
             payInfo.productList[0].isCheck = true
             tvPayItemDesc.text = payInfo.productList[0].productionDesc
+            tvPayPrice.text = payInfo.productList[0].realPrice
+            tvPaySharePrice.text = payInfo.productList[0].sharePrice
             selectedProductId = payInfo.productList[0].id
             selectedSharePrice = payInfo.productList[0].sharePrice
             //判断是否有分享金，有则显示分享按钮，无则显示原有支付

@@ -54,9 +54,11 @@ class MissionOpenBoxView(context: Context?, private var boxInfo: MissionOpenBoxB
         }
     }
 
+    @Synchronized
     private fun startTimer() {
         // Only one timer runs. A later refreshState during a countdown only resets remainSeconds,
-        // and the running timer continues from the new value.
+        // and the running timer continues from the new value. The lock (held by notifyData too)
+        // keeps new data from landing between the last tick's check and its cancel.
         if (timer == null) {
             timer = Timer()
             timerTask = object : TimerTask() {
@@ -64,25 +66,43 @@ class MissionOpenBoxView(context: Context?, private var boxInfo: MissionOpenBoxB
                     // The update is posted to the UI thread, so the checks below may read
                     // remainSeconds before this tick's decrement.
                     postCountdownUpdate.invoke()
-                    if (remainSeconds < 0) {
-                        boxInfo = boxInfo.copy(remainTime = 0)
-                        ThreadUtils.runOnUiThread {
-                            refreshState()
+                    synchronized(this@MissionOpenBoxView) {
+                        if (remainSeconds <= 0) {
+                            boxInfo = boxInfo.copy(remainTime = 0)
+                            ThreadUtils.runOnUiThread {
+                                refreshState()
+                            }
+                            remainSeconds = 0
                         }
-                        remainSeconds = 0
-                    }
-                    if (remainSeconds <= 0) {
-                        timer?.cancel()
-                        timerTask?.cancel()
-                        timer = null
-                        timerTask = null
+                        if (remainSeconds <= 0) {
+                            timer?.cancel()
+                            timerTask?.cancel()
+                            timer = null
+                            timerTask = null
+                        }
                     }
                 }
 
             }
             // The first tick fires at once, then one every second. With remainTime 3 the button
-            // shows 00:00:03, 00:00:02, 00:00:01, then the timer stops.
+            // shows 00:00:03, 00:00:02, 00:00:01, then the open text, and the timer stops.
             timer?.schedule(timerTask, 0, 1000)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A countdown stopped by a detach goes on from where it was.
+        if (remainSeconds > 0) startTimer()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The timer thread holds this view: it stops with the window.
+        synchronized(this) {
+            timer?.cancel()
+            timer = null
+            timerTask = null
         }
     }
 
@@ -105,6 +125,7 @@ class MissionOpenBoxView(context: Context?, private var boxInfo: MissionOpenBoxB
     /**
      * 更新数据
      */
+    @Synchronized
     fun notifyData(boxInfo: MissionOpenBoxBean) {
         this.boxInfo = boxInfo
         refreshState()
