@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bytedance.volc.vod.scenekit.data.model.VideoItem;
+import com.kafka.huochai.BR;
 import com.kafka.huochai.R;
 import com.kafka.huochai.data.bean.ViewHistoryItemBean;
 import com.kafka.huochai.generated.callback.OnClickListener;
@@ -75,10 +76,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements OnCl
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // 42: vm, 9: click
-        if (42 == variableId) {
+        if (BR.vm == variableId) {
             setVm((MainActivity.MainActivityStates) variable);
-        } else if (9 == variableId) {
+        } else if (BR.click == variableId) {
             setClick((MainActivity.ClickProxy) variable);
         } else {
             return false;
@@ -92,14 +92,14 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(42);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
     @Override
     public void setClick(@Nullable MainActivity.ClickProxy Click) {
         this.mClick = Click;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.click);
     }
 
     @Override

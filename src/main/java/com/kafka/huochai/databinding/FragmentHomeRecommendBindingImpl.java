@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.kafka.huochai.BR;
 import com.kafka.huochai.R;
 
 /**
@@ -73,8 +74,7 @@ public class FragmentHomeRecommendBindingImpl extends FragmentHomeRecommendBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 42: vm
-        if (42 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.kafka.huochai.ui.pages.fragment.HomeRecommendFragment.HomeFeedStates) variable);
         }
         else {
@@ -91,7 +91,7 @@ public class FragmentHomeRecommendBindingImpl extends FragmentHomeRecommendBindi
             // it up in its own snapshot.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(42);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.kafka.huochai.BR;
 import com.kafka.huochai.R;
 import com.kafka.huochai.data.bean.ConfigBean;
 import com.kafka.huochai.data.bean.UserInfoBean;
@@ -212,11 +213,10 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements com.
         // Returns false for ids this layout does not declare, so the caller can tell the variable
         // was not taken.
         boolean variableSet = true;
-        // 42: vm, 9: click
-        if (42 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.kafka.huochai.ui.pages.fragment.MineFragment.MineStates) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.click == variableId) {
             setClick((com.kafka.huochai.ui.pages.fragment.MineFragment.ClickProxy) variable);
         }
         else {
@@ -233,7 +233,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements com.
             // States.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(42);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     @Override
@@ -244,7 +244,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements com.
             // mClick at click time instead.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 

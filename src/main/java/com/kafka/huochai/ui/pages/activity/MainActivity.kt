@@ -45,6 +45,7 @@ import com.bytedance.volc.vod.scenekit.utils.LogUtil
 import com.hjq.permissions.XXPermissions
 import com.hjq.window.EasyWindow
 import com.hjq.window.draggable.SpringBackDraggable
+import com.kafka.huochai.BR
 import com.kafka.huochai.R
 import com.kafka.huochai.app.AdCodes
 import com.kafka.huochai.app.CommonCodes
@@ -317,8 +318,8 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
 
     override fun getDataBindingConfig(): DataBindingConfig {
         //布局中绑定变量的id
-        return DataBindingConfig(R.layout.activity_main, 42, mStates)
-            .addBindingParam(9,clickProxy)
+        return DataBindingConfig(R.layout.activity_main, BR.vm, mStates)
+            .addBindingParam(BR.click,clickProxy)
     }
 
     override fun initViewModel() {

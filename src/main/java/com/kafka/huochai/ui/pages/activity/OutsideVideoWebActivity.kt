@@ -3,6 +3,7 @@ package com.kafka.huochai.ui.pages.activity
 import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
+import com.kafka.huochai.BR
 import com.kafka.huochai.R
 import com.kafka.huochai.data.bean.OutsideVideoInfoBean
 import com.kunminx.architecture.ui.page.DataBindingConfig
@@ -30,7 +31,7 @@ class OutsideVideoWebActivity : BaseActivity() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_outside_web, 42, states)
+        return DataBindingConfig(R.layout.activity_outside_web, BR.vm, states)
     }
 
     override fun onStart() {

@@ -24,6 +24,7 @@ import com.bytedance.volc.vod.scenekit.ui.video.layer.FindDramaOperaLayer
 import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.FindDramaVideoSceneView
 import com.bytedance.volc.vod.scenekit.utils.LogUtil
 import com.bytedance.volc.vod.scenekit.utils.VibratorUtils
+import com.kafka.huochai.BR
 import com.kafka.huochai.R
 import com.kafka.huochai.app.AdCodes
 import com.kafka.huochai.data.bean.CacheFeedBean
@@ -131,7 +132,7 @@ class HomeRecommendFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_home_recommend, 42, feedStates)
+        return DataBindingConfig(R.layout.fragment_home_recommend, BR.vm, feedStates)
     }
 
     override fun initViewModel() {

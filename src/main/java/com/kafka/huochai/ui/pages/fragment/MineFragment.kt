@@ -5,6 +5,7 @@ import android.view.View
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.kafka.huochai.BR
 import com.kafka.huochai.R
 import com.kafka.huochai.app.HCApplication
 import com.kafka.huochai.data.bean.ConfigBean
@@ -35,8 +36,8 @@ class MineFragment : BaseFragment() {
     val clickProxy by lazy { ClickProxy() }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_mine, 42, states)
-            .addBindingParam(9, clickProxy)
+        return DataBindingConfig(R.layout.fragment_mine, BR.vm, states)
+            .addBindingParam(BR.click, clickProxy)
     }
 
     override fun initViewModel() {
