@@ -156,7 +156,7 @@ class PayPopup(context: Context, listener: IOnPayStatusListener) : BottomPopupVi
         // Activity.registerActivityLifecycleCallbacks exists only from API 29. Below that, the
         // host activity must forward its onResume to onResume() here, or no status check follows a
         // return from WeChat.
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             activity.registerActivityLifecycleCallbacks(object :
                 Application.ActivityLifecycleCallbacks {
@@ -496,7 +496,7 @@ class PayPopup(context: Context, listener: IOnPayStatusListener) : BottomPopupVi
      * is not registered.
      */
     fun onResume() {
-        if(Build.VERSION.SDK_INT < 29) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             LogUtil.d(tag, "activity onresume")
 
             //如果页面显示并且是微信支付返回，则查询一次订单结果

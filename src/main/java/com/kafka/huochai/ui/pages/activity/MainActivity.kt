@@ -547,7 +547,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
     override fun onStop() {
         super.onStop()
         // Slot 9's interstitial is destroyed each time the activity stops.
-        InterstitialAdManager.destroyInterstitialAd(9)
+        InterstitialAdManager.destroyInterstitialAd(AdCodes.USER_STAY_INTERSTITIAL_BZ_ID_9.second)
     }
 
     override fun onBackPressed() {
@@ -889,7 +889,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
                     // time = 60 tries to show at 60000 ms and asks again 500 ms later.
                     AdCodes.USER_STAY_INTERSTITIAL_BZ_ID_9.second -> {
                         if (it.time > 0){
-                            InterstitialAdManager.loadInterstitialAd(9,mAct)
+                            InterstitialAdManager.loadInterstitialAd(AdCodes.USER_STAY_INTERSTITIAL_BZ_ID_9.second,mAct)
                             handler.postDelayed({
                                 // The blocked-page check happens when the delay fires, not when it
                                 // is scheduled. A null top activity matches none of the classes,
@@ -903,7 +903,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
                                     }
                                 }
                                 if (canShow){
-                                    InterstitialAdManager.showInterstitialAd(9,object : InterstitialAdManager.IOnAdResultListener{
+                                    InterstitialAdManager.showInterstitialAd(AdCodes.USER_STAY_INTERSTITIAL_BZ_ID_9.second,object : InterstitialAdManager.IOnAdResultListener{
                                         override fun onSuccess(adInfoBean: AdInfoBean?) {
 
                                         }
@@ -934,7 +934,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
                     }
                     AdCodes.NATIVE_BZ_ID_52.second -> {
                         //预加载原生广告
-                        NativeAdManager.loadNativeAd(52,mAct,1,false)
+                        NativeAdManager.loadNativeAd(AdCodes.NATIVE_BZ_ID_52.second,mAct,1,false)
                     }
                     else -> {
 
