@@ -37,13 +37,13 @@ object CommonBindingAdapter {
     }
 
     /**
-     * This overload is chosen when the bound value is an Int. Despite its name, drawableId is
-     * resolved with getColor, so it must be a color resource.
+     * This overload is chosen when the bound value is an Int. The value is resolved with getColor,
+     * so it must be a color resource.
      */
     @BindingAdapter("android:setBackground")
     @JvmStatic
-    fun setBackground(view: View, drawableId:Int) {
-        view.setBackgroundColor(ContextCompat.getColor(view.context, drawableId))
+    fun setBackground(view: View, colorResId:Int) {
+        view.setBackgroundColor(ContextCompat.getColor(view.context, colorResId))
     }
 
     @BindingAdapter("android:src")
@@ -123,7 +123,7 @@ object CommonBindingAdapter {
 
     @BindingAdapter(value = ["progress","needAnimation"],requireAll = false)
     @JvmStatic
-    fun serProgress(view: ProgressBar,progress:Int,needAnimation: Boolean = false){
+    fun setProgress(view: ProgressBar,progress:Int,needAnimation: Boolean = false){
         // setProgress(int, boolean) exists only from API 24.
         view.setProgress(progress,needAnimation)
     }
@@ -182,8 +182,8 @@ object CommonBindingAdapter {
 
     @BindingAdapter("setOnFocusChangeListener")
     @JvmStatic
-    fun setOnFocusChangeListener(view: EditText, keyListener:View.OnFocusChangeListener) {
-        view.onFocusChangeListener = keyListener
+    fun setOnFocusChangeListener(view: EditText, listener:View.OnFocusChangeListener) {
+        view.onFocusChangeListener = listener
     }
 
     @BindingAdapter("setOnKeyListener")

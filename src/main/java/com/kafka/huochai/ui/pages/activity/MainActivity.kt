@@ -473,7 +473,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
         //计算App的使用时间
         MissionWithdrawManager.calculateAppUseTime()
         // initData runs after showSelfAd. A self-ad of material type 8 sets tabIndex to 1, but
-        // handleIntent2 inside initData can overwrite it before the first tab is shown.
+        // handleIntent inside initData can overwrite it before the first tab is shown.
         initData()
     }
 
@@ -492,12 +492,12 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
     }
 
     /**
-     * A new intent can both switch tabs through handleIntent2 and trigger an external jump when it
+     * A new intent can both switch tabs through handleIntent and trigger an external jump when it
      * has an action and data.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        handleIntent2(intent,true)
+        handleIntent(intent,true)
         if (intent != null){
             val action = intent.action
             val data = intent.data
@@ -959,7 +959,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
      * 处理intent数据
      * @param isNew 是否是新的Intent
      */
-    fun handleIntent2(intent: Intent?,isNew:Boolean = false){
+    fun handleIntent(intent: Intent?,isNew:Boolean = false){
         // A null intent is ignored.
         if (intent != null){
             val msgMap = hashMapOf<String,String>()
@@ -1034,7 +1034,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
     fun initData() {
         // isNew is false here, so an "intoMain" intent only stores tabIndex and pendingSearchTab.
         // The switch itself happens at changeTabInfo below.
-        handleIntent2(intent)
+        handleIntent(intent)
         if (getIntent() != null){
             val action = getIntent().action
             action?.let{
@@ -1124,7 +1124,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
                     }
                 }
         }
-        // The first tab comes from tabIndex as set by showSelfAd and handleIntent2. needReport is
+        // The first tab comes from tabIndex as set by showSelfAd and handleIntent. needReport is
         // false so the initial display is not reported as a tab click.
         changeTabInfo(tabIndex,false)
         // External jumps, ad-driven queries and the notification permission request wait 1000 ms

@@ -73,9 +73,9 @@ class HomeRecommendFragment : BaseFragment() {
     //是否正在播放，视频可见可播放
     private var willPlay = true
     //首页自运营广告上报标识
-    private var willReport1 = false
+    private var hasReportedHomeSelfAd = false
     //搜索点击自运营广告上报标识
-    private var willReport2 = false
+    private var hasReportedSearchSelfAd = false
     //初始广告间隔
     private var initialAdloadStep: Int = 0
     //每间隔N集展示一条广告
@@ -163,10 +163,10 @@ class HomeRecommendFragment : BaseFragment() {
 
             //判断是否关注变更
             if(videoItem.isFollow != videoInfo.isFollow) {
-                val findDramaOperaLayers =
+                val findDramaOperaLayer =
                     (sceneView.pageView().currentItemView as? VideoView)?.layerHost()
                         ?.findLayer(FindDramaOperaLayer::class.java)
-                findDramaOperaLayers?.toggleCollectState()
+                findDramaOperaLayer?.toggleCollectState()
                 val iterator = sceneView.pageView().items.iterator()
                 // A follow change is copied to every loaded item, not only the current one. The
                 // like state below is copied to the current item only.
@@ -177,10 +177,10 @@ class HomeRecommendFragment : BaseFragment() {
 
             //判断是否点赞变更
             if(videoItem.isUpvote != videoInfo.isUpvote) {
-                val findDramaOperaLayers =
+                val findDramaOperaLayer =
                     (sceneView.pageView().currentItemView as? VideoView)?.layerHost()
                         ?.findLayer(FindDramaOperaLayer::class.java)
-                findDramaOperaLayers?.toggleLikeState()
+                findDramaOperaLayer?.toggleLikeState()
                 videoItem.isUpvote = videoInfo.isUpvote
                 videoItem.upvoteTimes = videoInfo.upvoteTimes
             }
@@ -455,13 +455,13 @@ class HomeRecommendFragment : BaseFragment() {
             when (event.code()) {
                 //准备播放
                 1002 ->{
-                    LogUtil.d(TAG, "接收视频准备播放事件:$lastPageIndex | ${GetUserByMoneyManager.materialType == 8} | $willReport1")
+                    LogUtil.d(TAG, "接收视频准备播放事件:$lastPageIndex | ${GetUserByMoneyManager.materialType == 8} | $hasReportedHomeSelfAd")
                     //首页停留
-                    if(lastPageIndex == 0 && GetUserByMoneyManager.materialType == 8 && !willReport1){
+                    if(lastPageIndex == 0 && GetUserByMoneyManager.materialType == 8 && !hasReportedHomeSelfAd){
                         val videoItem = sceneView.pageView().currentData
                         val materialName = videoItem.videoName
                         selfAdRequester.postSelfAdInfo(0, materialName, 1)
-                        willReport1 = true
+                        hasReportedHomeSelfAd = true
                     }
                 }
                 //准备完成
@@ -478,8 +478,8 @@ class HomeRecommendFragment : BaseFragment() {
                     // index 2 gives nextIndex 3, which is not below 3, so index 0 is used. The
                     // rebuilt item replaces the current page (previousPosition is still -1 on the
                     // first page).
-                    val player1 = event.owner(Player::class.java)
-                    if(player1 != null) {
+                    val player = event.owner(Player::class.java)
+                    if(player != null) {
 
                         val feedBean = sceneView.pageView().currentData
                         val index = feedBean.m3u8Index
@@ -654,10 +654,10 @@ class HomeRecommendFragment : BaseFragment() {
                             if (videoItem == null || videoItem.videoName.isNullOrEmpty()) return
                             SearchActivity.startActivity(mActivity, videoItem.videoName, true,true)
                             //广告位上报
-                            if(sceneView.pageView().currentItem == 0 && GetUserByMoneyManager.materialType == 8 && !willReport2){
+                            if(sceneView.pageView().currentItem == 0 && GetUserByMoneyManager.materialType == 8 && !hasReportedSearchSelfAd){
                                 val materialName = videoItem.videoName
                                 selfAdRequester.postSelfAdInfo(1, materialName?:"", 1)
-                                willReport2 = true
+                                hasReportedSearchSelfAd = true
                             }
                         }
                         "com.kafka.huochai/back_click" ->{
@@ -727,7 +727,7 @@ class HomeRecommendFragment : BaseFragment() {
                         touchDownY = 0f
                         // The cancel is sent back into touchView and re-enters this handler as
                         // ACTION_CANCEL. That case matches no branch, so it is simply consumed.
-                        val upEvent = MotionEvent.obtain(
+                        val cancelEvent = MotionEvent.obtain(
                             System.currentTimeMillis(),
                             System.currentTimeMillis(),
                             MotionEvent.ACTION_CANCEL,
@@ -736,7 +736,7 @@ class HomeRecommendFragment : BaseFragment() {
                             0
                         )
                         //消除所有权
-                        touchView.dispatchTouchEvent(upEvent)
+                        touchView.dispatchTouchEvent(cancelEvent)
                         return true
                     }
                 }
@@ -749,7 +749,7 @@ class HomeRecommendFragment : BaseFragment() {
             MotionEvent.ACTION_UP -> {
                 val upTime = System.currentTimeMillis()
                 val postX = event.x
-                val poxY = event.y
+                val postY = event.y
 
                 if(touchDownX == 0f && touchDownY == 0f) {
                     sceneView.pageView().viewPager().endFakeDrag()
@@ -757,14 +757,14 @@ class HomeRecommendFragment : BaseFragment() {
                 }
 
                 var willClick = false
-                println("touchView ACTION_UP:" + upTime + " 耗时：" + (upTime - touchDownTime) + " 移动距离：" + abs((poxY - touchDownY).toDouble()))
+                println("touchView ACTION_UP:" + upTime + " 耗时：" + (upTime - touchDownTime) + " 移动距离：" + abs((postY - touchDownY).toDouble()))
                 // Only vertical travel decides. Down at y=400 and up at y=430 is 30 px, below 50,
                 // so it counts as a click; any horizontal travel is ignored.
-                willClick = abs((poxY - touchDownY).toDouble()) < 50.0
+                willClick = abs((postY - touchDownY).toDouble()) < 50.0
                 if (willClick) {
                     //非滑动事件，转发为单击
-                    sceneView.pageView().viewPager().dispatchTouchEvent(MotionEvent.obtain(touchDownTime,touchDownTime,MotionEvent.ACTION_DOWN,postX,poxY,0))
-                    sceneView.pageView().viewPager().dispatchTouchEvent(MotionEvent.obtain(upTime,upTime,MotionEvent.ACTION_UP,postX,poxY,0))
+                    sceneView.pageView().viewPager().dispatchTouchEvent(MotionEvent.obtain(touchDownTime,touchDownTime,MotionEvent.ACTION_DOWN,postX,postY,0))
+                    sceneView.pageView().viewPager().dispatchTouchEvent(MotionEvent.obtain(upTime,upTime,MotionEvent.ACTION_UP,postX,postY,0))
                     sceneView.pageView().viewPager().endFakeDrag()
                     return true
                 }
@@ -779,7 +779,7 @@ class HomeRecommendFragment : BaseFragment() {
                 }
 
                 //滑动操作
-                val next = poxY - touchDownY < 0
+                val next = postY - touchDownY < 0
                 // fakeDragBy returns true only while a fake drag is in progress. The toast and
                 // timers therefore run only for a drag that actually moved.
                 val dragBy = sceneView.pageView().viewPager().fakeDragBy(if (next) -150F else 150f)

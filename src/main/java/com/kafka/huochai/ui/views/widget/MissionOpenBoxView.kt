@@ -31,11 +31,11 @@ class MissionOpenBoxView(context: Context?, private var boxInfo: MissionOpenBoxB
          * Shows the current value before decrementing and does nothing once it is 0, so the count
          * never goes below 0.
          */
-        private fun updateCountdown(missionBoxPopupView: MissionOpenBoxView) {
-            if (missionBoxPopupView.remainSeconds <= 0) return
-            val timeStr = TimeUtils.convertSeconds(missionBoxPopupView.remainSeconds, ":")
-            missionBoxPopupView.tvBtn.text = timeStr
-            missionBoxPopupView.remainSeconds--
+        private fun updateCountdown(boxView: MissionOpenBoxView) {
+            if (boxView.remainSeconds <= 0) return
+            val timeStr = TimeUtils.convertSeconds(boxView.remainSeconds, ":")
+            boxView.tvBtn.text = timeStr
+            boxView.remainSeconds--
         }
     }
 
