@@ -358,9 +358,7 @@ class PayPopup(context: Context, listener: IOnPayStatusListener) : BottomPopupVi
         }
     }
 
-    private fun onPayStatusResult
-                (queryStatusSuccess: Boolean
-    ) {
+    private fun onPayStatusResult(queryStatusSuccess: Boolean) {
         // Cleared on every result so a later resume does not query again. Any further retries go
         // through requestPayStatusCheck instead of the resume path.
         isAwaitingPay = false

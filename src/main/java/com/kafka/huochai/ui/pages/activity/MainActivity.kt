@@ -861,7 +861,7 @@ class MainActivity : BaseActivity(), GetUserByMoneyManager.IOnGetUserByMoneyList
     }
 
     fun saveAccessToken(token:String){
-        MMKV.defaultMMKV().encode("accessToken",token.toString())
+        MMKV.defaultMMKV().encode("accessToken",token)
         // Updating the shared header lets requests that follow use the new token without
         // restarting, while MMKV keeps it across launches.
         DataRepository.requestHeaders["x-access-token"] = token

@@ -167,10 +167,9 @@ class HomeRecommendFragment : BaseFragment() {
                     (sceneView.pageView().currentItemView as? VideoView)?.layerHost()
                         ?.findLayer(FindDramaOperaLayer::class.java)
                 findDramaOperaLayer?.toggleCollectState()
-                val iterator = sceneView.pageView().items.iterator()
                 // A follow change is copied to every loaded item, not only the current one. The
                 // like state below is copied to the current item only.
-                for (item in iterator) {
+                for (item in sceneView.pageView().items) {
                     item.isFollow = videoInfo.isFollow
                 }
             }
@@ -427,7 +426,7 @@ class HomeRecommendFragment : BaseFragment() {
                     //1，第一次进入，页面初始为0
                     if (lastPageIndex == item) return
                     //否则前一个索引视频结束
-                    val beforeItem = sceneView.pageView().items[lastPageIndex] as VideoItem
+                    val beforeItem = sceneView.pageView().items[lastPageIndex]
                     UMCollection.leaveGrassVideo(lastPageIndex, beforeItem)
                     lastPageIndex = item
                 }
@@ -756,11 +755,10 @@ class HomeRecommendFragment : BaseFragment() {
                     return true
                 }
 
-                var willClick = false
                 println("touchView ACTION_UP:" + upTime + " 耗时：" + (upTime - touchDownTime) + " 移动距离：" + abs((postY - touchDownY).toDouble()))
                 // Only vertical travel decides. Down at y=400 and up at y=430 is 30 px, below 50,
                 // so it counts as a click; any horizontal travel is ignored.
-                willClick = abs((postY - touchDownY).toDouble()) < 50.0
+                val willClick = abs((postY - touchDownY).toDouble()) < 50.0
                 if (willClick) {
                     //非滑动事件，转发为单击
                     sceneView.pageView().viewPager().dispatchTouchEvent(MotionEvent.obtain(touchDownTime,touchDownTime,MotionEvent.ACTION_DOWN,postX,postY,0))
