@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController
 import standin.server.BackendServer
 import java.io.File
 
-/** Issue 5: the server's ad config (slots 1, 2, 9, 52 and the big reward list) and the jobs it drives. */
+/** The server's ad config (slots 1, 2, 9, 52 and the big reward list) and the jobs it drives. */
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
     private val mmkv get() = MMKV.defaultMMKV()

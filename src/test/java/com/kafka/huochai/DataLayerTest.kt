@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import standin.server.BackendServer
 
-/** Issue 3: the {code,msg,data} envelope and the error paths through DataRepository/HCSubscribe. */
+/** The {code,msg,data} envelope and the error paths through DataRepository/HCSubscribe. */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
 

@@ -46,7 +46,7 @@ import java.io.Serializable
 import java.net.URL
 
 /**
- * Issue 6: the home feed tab (HomeRecommendFragment) driven through MainActivity. Same sandbox as MainStartTest
+ * The home feed tab (HomeRecommendFragment) driven through MainActivity. Same sandbox as MainStartTest
  * (NATIVE graphics): each sandbox loads its own BackendServer, and only one can hold the base_url port.
  */
 @RunWith(RobolectricTestRunner::class)

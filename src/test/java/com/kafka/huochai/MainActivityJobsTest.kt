@@ -63,7 +63,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.reflect.KClass
 
-/** Issue 4: MainActivity's jobs, from its start, one short test each. */
+/** MainActivity's jobs, from its start, one short test each. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -44,7 +44,7 @@ import standin.server.BackendServer
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** Issue 7: the mine tab and the VIP pay popup, driven from MainActivity against the stand-in server. */
+/** The mine tab and the VIP pay popup, driven from MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // same sandbox as MainStartTest, so one BackendServer holds the port
 class MineAndPayJobsTest {
